@@ -1,7 +1,10 @@
 package com.melrerix.oeverdream;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLUtils;
 import android.opengl.Matrix;
 import android.os.Handler;
 
@@ -52,6 +55,25 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void glSurfaceCreated() {
+		//get the handlers by the names in MobileViewGLES's shaders
+		mShaderPosition = GLES20.glGetAttribLocation(mProObject, "a_position");
+		mShaderTexCoord = GLES20.glGetAttribLocation(mProObject, "a_texCoord");
+		mvpMatrix = GLES20.glGetUniformLocation(mProObject, "u_MVPMatrix");
+
+		//load the touch image as a texture
+		Bitmap bitmap = BitmapFactory.decodeResource(mMobileView.getResources(), R.drawable.touch);
+		mImgWidth = bitmap.getWidth();
+		mImgHeight = bitmap.getHeight();
+		int[] textures = new int[1];
+		GLES20.glGenTextures(1, textures, 0);
+		mTextureID = textures[0];
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureID);
+		// no mipmaps, and clamped so that an image of any size is a complete texture
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+		bitmap.recycle();
 	}
 
 	public void glOnSurfaceChanged(int width, int height) {
@@ -142,8 +164,8 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		// The program object comes from the view; mTextureID and the attribute and uniform handles
-		// are never set here.
+		// The program object comes from the view; glSurfaceCreated then looks up the attribute and
+		// uniform handles in it and loads the touch image as mTextureID.
 		mProObject = mMobileView.onSurfaceCreated();
 		glSurfaceCreated();
 	}

@@ -69,9 +69,12 @@ public class MainActivityTest {
 		assertTrue(mView.mbDraw1);
 		mRenderer.onDrawFrame(null);
 		float[] v = ReflectionHelpers.getField(mRenderer, "mVerticesData");
-		// corners 0 and 2 are opposite: their middle is the touch point, y flipped
-		assertEquals(100f, (v[0] + v[10]) / 2, 0f);
-		assertEquals(600f, (v[1] + v[11]) / 2, 0f);
+		// corners 0 and 2 are opposite: the 64 x 64 image centred on the touch point, y flipped
+		assertEquals(68f, v[0], 0f);
+		assertEquals(632f, v[1], 0f);
+		assertEquals(132f, v[10], 0f);
+		assertEquals(568f, v[11], 0f);
+		assertNotEquals(0, (int) ReflectionHelpers.getField(mRenderer, "mTextureID"));
 		touch(MotionEvent.ACTION_UP, 100, 200);
 		assertFalse(mView.mbDraw1);
 		touch(MotionEvent.ACTION_DOWN, 100, 200);
