@@ -152,6 +152,7 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
 		// The view draws first so the quad is blended over it.
 		mMobileView.onDrawFrame();
 		glOnDrawFrame();
+		mHandlerUpdateView.sendEmptyMessage(0); //the view's idle pass asks for the next frame
 	}
 
 	@Override

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -80,6 +82,15 @@ public class MainActivityTest {
 		touch(MotionEvent.ACTION_DOWN, 100, 200);
 		touch(MotionEvent.ACTION_CANCEL, 100, 200);
 		assertFalse(mView.mbDraw1);
+	}
+
+	@Test
+	public void drawnFrameRunsIdlePassThatAsksForNextFrame() {
+		Object glThread = ReflectionHelpers.getField(mView, "mGLThread");
+		ReflectionHelpers.setField(glThread, "mRequestRender", false);
+		mRenderer.onDrawFrame(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue((boolean) ReflectionHelpers.getField(glThread, "mRequestRender"));
 	}
 
 	private void touch(int action, float x, float y) {
