@@ -21,7 +21,7 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
 	private int mProObject;      //program object
 	private int mShaderPosition; //attribute handler of a vertex shader program
 	private int mShaderTexCoord; //attribue handler of a vertex shader program
-	private int mvpMatrix;       //uniform handler of a vertex shader program 
+	private int mShaderMVPMatrix; //uniform handler of a vertex shader program 
 	private int mTextureID;      //texture handler
 	private int mHeight;         //screen height
 	private int mImgWidth;       //the width of an image
@@ -58,7 +58,7 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
 		//get the handlers by the names in MobileViewGLES's shaders
 		mShaderPosition = GLES20.glGetAttribLocation(mProObject, "a_position");
 		mShaderTexCoord = GLES20.glGetAttribLocation(mProObject, "a_texCoord");
-		mvpMatrix = GLES20.glGetUniformLocation(mProObject, "u_MVPMatrix");
+		mShaderMVPMatrix = GLES20.glGetUniformLocation(mProObject, "u_MVPMatrix");
 
 		//load the touch image as a texture
 		Bitmap bitmap = BitmapFactory.decodeResource(mMobileView.getResources(), R.drawable.touch);
@@ -98,10 +98,10 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
 			//init the vertex data
 			mVerticesData = new float[] {
 					//position                                        texcood
-		            (float) (mMobileView.mTouchX1 - mImgWidth / 2), (float) (mHeight - mMobileView.mTouchY1 + mImgHeight / 2), 0.0f, 0.0f, 0.0f, 
-		            (float) (mMobileView.mTouchX1 - mImgWidth / 2), (float) (mHeight - mMobileView.mTouchY1 - mImgHeight / 2), 0.0f, 0.0f, 1.0f, 
-		            (float) (mMobileView.mTouchX1 + mImgWidth / 2), (float) (mHeight - mMobileView.mTouchY1 - mImgHeight / 2), 0.0f, 1.0f, 1.0f, 
-		            (float) (mMobileView.mTouchX1 + mImgWidth / 2), (float) (mHeight - mMobileView.mTouchY1 + mImgHeight / 2), 0.0f, 1.0f, 0.0f, 
+		            mMobileView.mTouchX1 - mImgWidth / 2, mHeight - mMobileView.mTouchY1 + mImgHeight / 2, 0.0f, 0.0f, 0.0f, 
+		            mMobileView.mTouchX1 - mImgWidth / 2, mHeight - mMobileView.mTouchY1 - mImgHeight / 2, 0.0f, 0.0f, 1.0f, 
+		            mMobileView.mTouchX1 + mImgWidth / 2, mHeight - mMobileView.mTouchY1 - mImgHeight / 2, 0.0f, 1.0f, 1.0f, 
+		            mMobileView.mTouchX1 + mImgWidth / 2, mHeight - mMobileView.mTouchY1 + mImgHeight / 2, 0.0f, 1.0f, 0.0f, 
 			};
 	
 			// Four bytes per float, 20 floats for 4 vertices of 5 floats each.
@@ -136,7 +136,7 @@ public class ViewRenderer implements GLSurfaceView.Renderer {
 			GLES20.glEnableVertexAttribArray(mShaderTexCoord);
 			
 			//pass view projection matrix
-			GLES20.glUniformMatrix4fv(mvpMatrix, 1, false, mVPMatrix, 0);
+			GLES20.glUniformMatrix4fv(mShaderMVPMatrix, 1, false, mVPMatrix, 0);
 			
 			//pass indices and draw
 			GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndicesData.length, GLES20.GL_UNSIGNED_SHORT, mIndices);
