@@ -17,4 +17,4 @@ final class ViewRendererHandler extends Handler {
 		// ignored.
 		renderer.mMobileView.OnIdle();
 	}
-};
+}
